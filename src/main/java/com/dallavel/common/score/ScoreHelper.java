@@ -1,0 +1,7 @@
+package com.dallavel.common.score;
+
+/**
+ * Has no members.
+ */
+public final class ScoreHelper {
+}
