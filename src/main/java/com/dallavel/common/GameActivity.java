@@ -109,15 +109,16 @@ public class GameActivity extends FragmentActivity implements GameOverListener, 
 	 */
 	@Override
 	public final void onRetry() {
-		// Hides the pause overlay and restores opacity before a fresh game starts, so no dim state
-		// carries over.
+		// Hides the pause and game over overlays and restores opacity before a fresh game starts, so
+		// no dim state carries over.
 		pausedDialog.setVisibility(View.INVISIBLE);
+		gameOverMessageView.setVisibility(View.INVISIBLE);
 		makeBoardOpaque();
 		columnsView.startGame();
 	}
 	
 	@Override
-	public final void setLevelPercentage(float completion) {
+	public final void setProgress(float completion) {
 		levelView.setLevelPercentage(completion);
 	}
 	
@@ -132,7 +133,7 @@ public class GameActivity extends FragmentActivity implements GameOverListener, 
 	}
 	
 	@Override
-	public final void showGameOver(long newScore, boolean exceptionalPerformance, int columnsCleared) {
+	public final void onGameOver(long newScore, boolean exceptionalPerformance, int columnsCleared) {
 		// Report the event to the analytics tracker
 		AnalyticsTracker analytics = Application.getAnalytics();
 		String className = this.getLocalClassName();
@@ -179,17 +180,17 @@ public class GameActivity extends FragmentActivity implements GameOverListener, 
 	}
 	
 	@Override
-	public final void setColumns(int newColumns) {
+	public final void setColumnsCleared(int newColumns) {
 		columnsTextView.setText(String.valueOf(newColumns));
 	}
 	
 	@Override
-	public final void setBonus(int newMultiplier) {
+	public final void setMultiplier(int newMultiplier) {
 		bonusTextView.setText(String.valueOf(newMultiplier) + "x");
 	}
 	
 	@Override
-	public final void setBombs(int newBombs) {
+	public final void setBombCredits(int newBombs) {
 		// With zero or fewer bombs the whole explode container is hidden; the count text is not
 		// updated in that case.
 		if (newBombs > 0) {
@@ -209,10 +210,10 @@ public class GameActivity extends FragmentActivity implements GameOverListener, 
 			// Paused: resume playing
 			ColumnsView columns = columnsView;
 			columns.gameState = 1;
-			// lastUpdateTime is reset before rescheduling, so the time spent paused is not counted
+			// startTime is reset before rescheduling, so the time spent paused is not counted
 			// as elapsed game time.
-			columns.lastUpdateTime = System.currentTimeMillis();
-			columns.scheduleUpdate();
+			columns.startTime = System.currentTimeMillis();
+			columns.tick();
 			pausedDialog.setVisibility(View.INVISIBLE);
 			makeBoardOpaque();
 		}
@@ -383,7 +384,7 @@ public class GameActivity extends FragmentActivity implements GameOverListener, 
 			// Explode eats one bomb and resets the multiplier.
 			columns.bombCredits--;
 			if (columns.listener != null) {
-				columns.listener.setBombs(columns.bombCredits);
+				columns.listener.setBombCredits(columns.bombCredits);
 			}
 			columns.resetMultiplier();
 			
@@ -582,11 +583,11 @@ public class GameActivity extends FragmentActivity implements GameOverListener, 
 				if (columns.listener != null) {
 					columns.listener.setNextColumn(columns.currentMove.next1, columns.currentMove.next2, columns.currentMove.next3);
 					columns.listener.setLevel(columns.level);
-					columns.listener.setLevelPercentage(columns.getProgress());
+					columns.listener.setProgress(columns.getProgress());
 					columns.listener.setScore(columns.score);
-					columns.listener.setColumns(columns.columnsCleared);
-					columns.listener.setBonus(columns.multiplier);
-					columns.listener.setBombs(columns.bombCredits);
+					columns.listener.setColumnsCleared(columns.columnsCleared);
+					columns.listener.setMultiplier(columns.multiplier);
+					columns.listener.setBombCredits(columns.bombCredits);
 				}
 			}
 		}

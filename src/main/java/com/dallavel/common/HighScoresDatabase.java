@@ -57,8 +57,8 @@ public final class HighScoresDatabase extends SQLiteOpenHelper {
 						String[] array = scoreEntryString.split(",");
 						scores.add(new ScoreEntry(
 								array[0], 
-								Integer.parseInt(array[1]), 
 								Integer.parseInt(array[2]), 
+								Integer.parseInt(array[1]), 
 								Integer.parseInt(array[3]), 
 								new Date(Long.parseLong(array[4])))
 						);

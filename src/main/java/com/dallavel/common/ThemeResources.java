@@ -287,4 +287,113 @@ public final class ThemeResources {
         }
         return this.tile1Win;
     }
+
+    public Drawable getTile2Win() {
+        if (this.unusedDrawable1 == null) {
+            if (this.theme == Theme.DEFAULT) {
+                this.unusedDrawable1 = this.context.getResources().getDrawable(R.drawable.thm_01_tile2_win);
+            } else if (this.theme == Theme.JEWELS) {
+                this.unusedDrawable1 = this.context.getResources().getDrawable(R.drawable.thm_02_tile2_win);
+            } else if (this.theme == Theme.CROMATILES3D) {
+                this.unusedDrawable1 = this.context.getResources().getDrawable(R.drawable.thm_03_tile2_win);
+            } else if (this.theme == Theme.TEST98) {
+                this.unusedDrawable1 = this.context.getResources().getDrawable(R.drawable.thm_01_tile2_win);
+            } else if (this.theme == Theme.TEST99) {
+                this.unusedDrawable1 = this.context.getResources().getDrawable(R.drawable.thm_01_tile1);
+            }
+        }
+        return this.unusedDrawable1;
+    }
+
+    public Drawable getTile3Win() {
+        if (this.unusedDrawable2 == null) {
+            if (this.theme == Theme.DEFAULT) {
+                this.unusedDrawable2 = this.context.getResources().getDrawable(R.drawable.thm_01_tile3_win);
+            } else if (this.theme == Theme.JEWELS) {
+                this.unusedDrawable2 = this.context.getResources().getDrawable(R.drawable.thm_02_tile3_win);
+            } else if (this.theme == Theme.CROMATILES3D) {
+                this.unusedDrawable2 = this.context.getResources().getDrawable(R.drawable.thm_03_tile3_win);
+            } else if (this.theme == Theme.TEST98) {
+                this.unusedDrawable2 = this.context.getResources().getDrawable(R.drawable.thm_01_tile3_win);
+            } else if (this.theme == Theme.TEST99) {
+                this.unusedDrawable2 = this.context.getResources().getDrawable(R.drawable.thm_01_tile1);
+            }
+        }
+        return this.unusedDrawable2;
+    }
+
+    public Drawable getTile4Win() {
+        if (this.unusedDrawable3 == null) {
+            if (this.theme == Theme.DEFAULT) {
+                this.unusedDrawable3 = this.context.getResources().getDrawable(R.drawable.thm_01_tile4_win);
+            } else if (this.theme == Theme.JEWELS) {
+                this.unusedDrawable3 = this.context.getResources().getDrawable(R.drawable.thm_02_tile4_win);
+            } else if (this.theme == Theme.CROMATILES3D) {
+                this.unusedDrawable3 = this.context.getResources().getDrawable(R.drawable.thm_03_tile4_win);
+            } else if (this.theme == Theme.TEST98) {
+                this.unusedDrawable3 = this.context.getResources().getDrawable(R.drawable.thm_01_tile4_win);
+            } else if (this.theme == Theme.TEST99) {
+                this.unusedDrawable3 = this.context.getResources().getDrawable(R.drawable.thm_01_tile1);
+            }
+        }
+        return this.unusedDrawable3;
+    }
+
+    public Drawable getTile5Win() {
+        if (this.unusedDrawable4 == null) {
+            if (this.theme == Theme.DEFAULT) {
+                this.unusedDrawable4 = this.context.getResources().getDrawable(R.drawable.thm_01_tile5_win);
+            } else if (this.theme == Theme.JEWELS) {
+                this.unusedDrawable4 = this.context.getResources().getDrawable(R.drawable.thm_02_tile5_win);
+            } else if (this.theme == Theme.CROMATILES3D) {
+                this.unusedDrawable4 = this.context.getResources().getDrawable(R.drawable.thm_03_tile5_win);
+            } else if (this.theme == Theme.TEST98) {
+                this.unusedDrawable4 = this.context.getResources().getDrawable(R.drawable.thm_01_tile5_win);
+            } else if (this.theme == Theme.TEST99) {
+                this.unusedDrawable4 = this.context.getResources().getDrawable(R.drawable.thm_01_tile1);
+            }
+        }
+        return this.unusedDrawable4;
+    }
+
+    public Drawable getTile6Win() {
+        if (this.unusedDrawable5 == null) {
+            if (this.theme == Theme.DEFAULT) {
+                this.unusedDrawable5 = this.context.getResources().getDrawable(R.drawable.thm_01_tile6_win);
+            } else if (this.theme == Theme.JEWELS) {
+                this.unusedDrawable5 = this.context.getResources().getDrawable(R.drawable.thm_02_tile6_win);
+            } else if (this.theme == Theme.CROMATILES3D) {
+                this.unusedDrawable5 = this.context.getResources().getDrawable(R.drawable.thm_03_tile6_win);
+            } else if (this.theme == Theme.TEST98) {
+                this.unusedDrawable5 = this.context.getResources().getDrawable(R.drawable.thm_01_tile6_win);
+            } else if (this.theme == Theme.TEST99) {
+                this.unusedDrawable5 = this.context.getResources().getDrawable(R.drawable.thm_01_tile1);
+            }
+        }
+        return this.unusedDrawable5;
+    }
+
+    /**
+     * Returns/constructs paint for highlights, such as the level progress.
+     * @return Paint
+     */
+    public Paint getHighlightPaint() {
+        if (this.highlightPaint == null) {
+            int highlightColor;
+
+            if (isLightTheme()) {
+                highlightColor = this.context.getResources().getColor(
+                        R.color.thm_light_highlight);
+            } else {
+                highlightColor = this.context.getResources().getColor(
+                        R.color.thm_dark_highlight);
+            }
+
+            this.highlightPaint = new Paint();
+            this.highlightPaint.setColor(highlightColor);
+            this.highlightPaint.setStyle(Paint.Style.FILL);
+        }
+
+        return this.highlightPaint;
+    }
 }

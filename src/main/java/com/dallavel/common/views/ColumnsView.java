@@ -173,8 +173,8 @@ public class ColumnsView extends View {
 
         // Initialize all the displays on the controls
         if (listener != null) {
-            listener.setNextColumn(currentMove.nextLowValue,
-                    currentMove.nextMidValue, currentMove.nextHighValue);
+            listener.setNextColumn(currentMove.next1,
+                    currentMove.next2, currentMove.next3);
             listener.setLevel(level);
             listener.setProgress(0.0f);
             listener.setScore(score);
@@ -206,18 +206,18 @@ public class ColumnsView extends View {
             } else if (gameState == 1) {
                 // The column keeps falling while its low cell is above the top of the stack in
                 // that column.
-                if (currentMove.lowRow > columnHeight(currentMove.column)) {
+                if (currentMove.y1 > columnHeight(currentMove.x)) {
                     // Clear the current column's high, mid, and low values
                     clearFalling();
 
                     // Move the falling column down one row
-                    currentMove.lowRow--;
-                    currentMove.midRow--;
-                    currentMove.highRow--;
+                    currentMove.y1--;
+                    currentMove.y2--;
+                    currentMove.y3--;
 
                     // Place the falling column at its new position
                     placeFalling();
-                } else if (currentMove.highRow > 17) {
+                } else if (currentMove.y3 > 17) {
                     // Game over
                     gameState = 3;
 
@@ -256,17 +256,17 @@ public class ColumnsView extends View {
                     scanBoard(true, true);
 
                     // Generate a new column of elements
-                    currentMove.column = BoardState.random
+                    currentMove.x = BoardState.random
                             .nextInt(6);
-                    currentMove.lowRow = 18;
-                    currentMove.midRow = 19;
-                    currentMove.highRow = 20;
-                    currentMove.lowValue = currentMove.nextLowValue;
-                    currentMove.midValue = currentMove.nextMidValue;
-                    currentMove.highValue = currentMove.nextHighValue;
-                    currentMove.nextLowValue = BoardState.random.nextInt(6) + 1;
-                    currentMove.nextMidValue = BoardState.random.nextInt(6) + 1;
-                    currentMove.nextHighValue = BoardState.random.nextInt(6) + 1;
+                    currentMove.y1 = 18;
+                    currentMove.y2 = 19;
+                    currentMove.y3 = 20;
+                    currentMove.color1 = currentMove.next1;
+                    currentMove.color2 = currentMove.next2;
+                    currentMove.color3 = currentMove.next3;
+                    currentMove.next1 = BoardState.random.nextInt(6) + 1;
+                    currentMove.next2 = BoardState.random.nextInt(6) + 1;
+                    currentMove.next3 = BoardState.random.nextInt(6) + 1;
 
                     // The preview of the next column waits about speed tics, cast to int, before
                     // it appears. At speed 2.25 that is 2 tics.
@@ -282,8 +282,8 @@ public class ColumnsView extends View {
             // The check uses == 0, so the preview is sent exactly once per column. During later
             // tics the countdown goes negative.
             if (fallCountdown == 0 && listener != null) {
-                listener.setNextColumn(currentMove.nextLowValue,
-                        currentMove.nextMidValue, currentMove.nextHighValue);
+                listener.setNextColumn(currentMove.next1,
+                        currentMove.next2, currentMove.next3);
             }
 
             lastTick = currentTime;
@@ -550,11 +550,11 @@ public class ColumnsView extends View {
     private void scanBoard(boolean playSound, boolean nearMove) {
         if (nearMove) {
             // Only scan the area around the column that just landed
-            int yMin = currentMove.lowRow - 2 < 0 ? 0 : currentMove.lowRow - 2;
-            int yMax = currentMove.highRow + 2 <= 17 ? currentMove.highRow + 2
+            int yMin = currentMove.y1 - 2 < 0 ? 0 : currentMove.y1 - 2;
+            int yMax = currentMove.y3 + 2 <= 17 ? currentMove.y3 + 2
                     : 17;
-            int xMin = currentMove.column - 2 >= 0 ? currentMove.column - 2 : 0;
-            int xMax = currentMove.column + 2 <= 5 ? currentMove.column + 2
+            int xMin = currentMove.x - 2 >= 0 ? currentMove.x - 2 : 0;
+            int xMax = currentMove.x + 2 <= 5 ? currentMove.x + 2
                     : 5;
 
             scanAndMatch(playSound, xMin, xMax, yMin, yMax);
@@ -576,18 +576,18 @@ public class ColumnsView extends View {
      * Place the current high, mid, and low values on the board.
      */
     public final void placeFalling() {
-        board[currentMove.column][currentMove.highRow] = currentMove.highValue;
-        board[currentMove.column][currentMove.midRow] = currentMove.midValue;
-        board[currentMove.column][currentMove.lowRow] = currentMove.lowValue;
+        board[currentMove.x][currentMove.y3] = currentMove.color3;
+        board[currentMove.x][currentMove.y2] = currentMove.color2;
+        board[currentMove.x][currentMove.y1] = currentMove.color1;
     }
 
     /**
      * Remove the current falling high, mid, and low values from the board.
      */
     public final void clearFalling() {
-        board[currentMove.column][currentMove.highRow] = -1;
-        board[currentMove.column][currentMove.midRow] = -1;
-        board[currentMove.column][currentMove.lowRow] = -1;
+        board[currentMove.x][currentMove.y3] = -1;
+        board[currentMove.x][currentMove.y2] = -1;
+        board[currentMove.x][currentMove.y1] = -1;
     }
 
     /**

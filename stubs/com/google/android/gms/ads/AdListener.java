@@ -1,0 +1,9 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the ad events: a() is called when an ad has loaded.
+ */
+public abstract class AdListener {
+    public void a() {
+    }
+}
