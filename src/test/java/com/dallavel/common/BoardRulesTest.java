@@ -3,6 +3,7 @@ package com.dallavel.common;
 import static com.dallavel.common.Games.board;
 import static com.dallavel.common.Games.place;
 import static com.dallavel.common.Games.stack;
+import static com.dallavel.common.Games.text;
 import static com.dallavel.common.Games.tic;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.dallavel.common.views.ColumnsView;
 import com.dallavel.free.R;
@@ -133,7 +133,7 @@ public class BoardRulesTest {
         assertEquals(3 + 3 * 2, view.score);
         assertEquals(3, view.multiplier);
         assertEquals(3, view.maxMultiplier);
-        assertEquals("3x", ((TextView) game.findViewById(R.id.bonusValueTextView)).getText().toString());
+        assertEquals("3x", text(game, R.id.bonusValueTextView));
         tic();
         assertArrayEquals(new int[] { -1, -1, -1, -1 }, column(0));
     }
@@ -145,20 +145,22 @@ public class BoardRulesTest {
         assertEquals(1, view.bombCredits);
         assertEquals(1, view.totalBombs);
         assertEquals(View.VISIBLE, game.findViewById(R.id.explodeButtonContainer).getVisibility());
-        assertEquals("1", ((TextView) game.findViewById(R.id.bombsTextView)).getText().toString());
+        assertEquals("1", text(game, R.id.bombsTextView));
     }
 
     @Test
-    public void fiftyColumnsRaiseTheLevelAndSpeed() {
+    public void fiftyColumnsRaiseTheLevelAndSpeed() throws Exception {
+        View pie = game.findViewById(R.id.levelView);
         view.columnsCleared = 48;
         land(3, 4, 4, 4);
         assertEquals(1, view.level);
-        assertEquals(0.98f, view.getProgress(), 0.001f);
+        assertEquals(0.98f, (float) Games.field(pie, "percentage"), 0.001f);
         tic();
         land(2, 5, 5, 5);
+        assertEquals(0f, (float) Games.field(pie, "percentage"), 0.001f);
         assertEquals(2, view.level);
         assertEquals(2.25f, view.speed, 0.001f);
-        assertEquals("2", ((TextView) game.findViewById(R.id.levelTextView)).getText().toString());
+        assertEquals("2", text(game, R.id.levelTextView));
     }
 
     @Test

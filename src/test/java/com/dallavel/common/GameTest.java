@@ -5,6 +5,7 @@ import static com.dallavel.common.Games.field;
 import static com.dallavel.common.Games.idle;
 import static com.dallavel.common.Games.place;
 import static com.dallavel.common.Games.stack;
+import static com.dallavel.common.Games.text;
 import static com.dallavel.common.Games.tic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,6 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dallavel.common.views.ColumnsView;
 import com.dallavel.free.R;
@@ -50,10 +50,6 @@ public class GameTest {
     @Before
     public void setUp() throws Exception {
         Games.freshStart();
-    }
-
-    private static String text(GameActivity game, int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.dallavel.common;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.dallavel.common.views.ColumnsView;
 import com.dallavel.free.R;
@@ -48,6 +50,10 @@ final class Games {
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, intent).setup();
         idle();
         return game;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static ColumnsView board(GameActivity game) {

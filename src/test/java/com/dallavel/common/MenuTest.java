@@ -1,6 +1,7 @@
 package com.dallavel.common;
 
 import static com.dallavel.common.Games.idle;
+import static com.dallavel.common.Games.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,12 +51,15 @@ public class MenuTest {
         Games.freshStart();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void online() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
     }
 
     /** A game row as a finished game stores it; app_version -1 marks a migrated one. */
@@ -178,10 +182,7 @@ public class MenuTest {
 
     @Test
     public void promoOpensOnALaterResumeWhenOnlineAndInstalledForADay() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        online();
         ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(started(menu.get()));
 
@@ -208,10 +209,7 @@ public class MenuTest {
         offline.pause().resume();
         assertNull(started(offline.get()));
 
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        online();
         String app = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(app).firstInstallTime = Games.NOW - 1000;

@@ -5,15 +5,15 @@ import android.content.Context;
 
 /**
  * Stand-in for the analytics service: nothing leaves the device. a(Context) gives the one
- * instance, c() its tracker; a(Activity) and b() count the activities started and stopped. c is
- * the opt-out flag the callers check.
+ * instance, c() its tracker; a(Activity) and b() count the activities started and stopped. The
+ * callers report only while c is false, as it stays here.
  */
 public final class f {
     private static f instance;
 
     public boolean c = false;
 
-    public int startedActivities = 0;
+    private int startedActivities = 0;
 
     private final o tracker = new o();
 
