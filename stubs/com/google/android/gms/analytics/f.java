@@ -5,15 +5,13 @@ import android.content.Context;
 
 /**
  * Stand-in for the analytics service: nothing leaves the device. a(Context) gives the one
- * instance, c() its tracker; a(Activity) and b() count the activities started and stopped. The
- * callers report only while c is false, as it stays here.
+ * instance, c() its tracker; a(Activity) and b(), the reports of an activity's start and
+ * stop, change nothing here. The callers report only while c is false, as it stays here.
  */
 public final class f {
     private static f instance;
 
     public boolean c = false;
-
-    private int startedActivities = 0;
 
     private final o tracker = new o();
 
@@ -29,10 +27,8 @@ public final class f {
     }
 
     public void a(Activity activity) {
-        startedActivities++;
     }
 
     public void b() {
-        startedActivities--;
     }
 }
