@@ -9,6 +9,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -60,7 +61,9 @@ public class BoardRulesTest {
         assertEquals(11, view.board[2][0]);
         assertEquals(3, view.score);
 
+        shadowOf(view).clearWasInvalidated();
         tic();
+        assertTrue(shadowOf(view).wasInvalidated());
         assertFalse(view.hasMatch);
         assertArrayEquals(new int[] { 5, -1, -1, -1 }, column(0));
         assertArrayEquals(new int[] { 2, 3, -1, -1 }, column(2));

@@ -203,6 +203,9 @@ public class ColumnsView extends View {
 
                 // Scan the board for matches
                 scanBoard(false, false);
+
+                needsRedraw = true;
+                invalidate();
             } else if (gameState == 1) {
                 // The column keeps falling while its low cell is above the top of the stack in
                 // that column.
