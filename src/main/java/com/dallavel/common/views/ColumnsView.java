@@ -406,7 +406,7 @@ public class ColumnsView extends View {
         }
 
         // Check for diagonal matches running down and to the right
-        for (int i = yMin + 2; i <= yMax + 2; i++) {
+        for (int i = yMin + 2; i <= yMax + xMax - xMin - 2; i++) {
             int x = xMin;
             int y = i;
 
@@ -443,7 +443,7 @@ public class ColumnsView extends View {
         }
 
         // Check for diagonal matches running down and to the left
-        for (int i = yMin + 2; i <= yMax + 2; i++) {
+        for (int i = yMin + 2; i <= yMax + xMax - xMin - 2; i++) {
             int x = xMax;
             int y = i;
 
