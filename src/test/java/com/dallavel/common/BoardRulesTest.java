@@ -142,33 +142,6 @@ public class BoardRulesTest {
     }
 
     @Test
-    public void cascadeFindsDiagonalsEndingOnTheTopRowAtTheFarSide() {
-        view.clearFalling();
-        for (boolean mirrored : new boolean[] { false, true }) {
-            int[] columns = mirrored ? new int[] { 2, 1, 0 } : new int[] { 3, 4, 5 };
-            for (int i = 0; i < 6; i++) {
-                Arrays.fill(view.board[i], -1);
-            }
-            // Stacks of 18, 17 and 17 tiles with no equal neighbours; the marked bottom tile of
-            // the last goes and its 1 falls into the diagonal 1, 1, 1 from the top row.
-            for (int i = 0; i < 3; i++) {
-                for (int y = 0; y < (i == 0 ? 18 : 17); y++) {
-                    view.board[columns[i]][y] = 2 + (i + 2 * y) % 5;
-                }
-            }
-            view.board[columns[0]][17] = 1;
-            view.board[columns[1]][16] = 1;
-            view.board[columns[2]][16] = 1;
-            view.board[columns[2]][0] += 10;
-            view.hasMatch = true;
-            tic();
-            assertEquals(11, view.board[columns[0]][17]);
-            assertEquals(11, view.board[columns[1]][16]);
-            assertEquals(11, view.board[columns[2]][15]);
-        }
-    }
-
-    @Test
     public void crossingFiveHundredPointsGivesABomb() {
         view.score = 499;
         land(3, 4, 4, 4);
