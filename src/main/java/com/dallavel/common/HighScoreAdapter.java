@@ -3,11 +3,12 @@ package com.dallavel.common;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Typeface;
-import android.support.v4.widget.e;
+import android.support.v4.widget.CursorAdapter;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dallavel.free.R;
@@ -18,7 +19,7 @@ import java.util.Date;
  * Adapter used to display high scores.
  * 
  */
-public final class HighScoreAdapter extends e {
+public final class HighScoreAdapter extends CursorAdapter {
 
     /**
      * Cached inflater.
@@ -58,9 +59,9 @@ public final class HighScoreAdapter extends e {
     }
 
     @Override
-    public void a(final View view, final Context context,
+    public void bindView(final View view, final Context context,
             final Cursor cursor) {
-        // The holder is attached in b(), so every view bound here must have been created by b().
+        // The holder is attached in newView, so every view bound here must have been created there.
         ViewHolder holder = (ViewHolder) view.getTag();
 
         // position
@@ -108,11 +109,12 @@ public final class HighScoreAdapter extends e {
     }
 
     @Override
-    public View b() {
+    public View newView(final Context context, final Cursor cursor,
+            final ViewGroup parent) {
         // inflate new row layout, cache views
         View view = inflater.inflate(R.layout.list_item_highscore, null);
 
-        // Looks up each text view once per new row and keeps it in the tag, so a() needs no
+        // Looks up each text view once per new row and keeps it in the tag, so bindView needs no
         // findViewById calls.
         ViewHolder holder = new ViewHolder();
         holder.positionView = (TextView) view

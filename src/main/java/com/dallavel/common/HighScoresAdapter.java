@@ -3,17 +3,19 @@ package com.dallavel.common;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Typeface;
+import android.support.v4.widget.CursorAdapter;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dallavel.free.R;
 
 import java.util.Date;
 
-public final class HighScoresAdapter extends android.support.v4.widget.e {
+public final class HighScoresAdapter extends CursorAdapter {
 
 	private final LayoutInflater inflater;
 	
@@ -37,7 +39,7 @@ public final class HighScoresAdapter extends android.support.v4.widget.e {
 	}
 	
 	@Override
-	public final void a(View view, Context context, Cursor cursor) {
+	public final void bindView(View view, Context context, Cursor cursor) {
 		HighScoreViewHolder holder = (HighScoreViewHolder)view.getTag();
 		// Cursor positions start at 0; the rank shown starts at 1.
 		holder.positionText.setText(padNumber(cursor.getPosition() + 1, 2));
@@ -66,7 +68,7 @@ public final class HighScoresAdapter extends android.support.v4.widget.e {
 	}
 
 	@Override
-	public final View b() {
+	public final View newView(Context context, Cursor cursor, ViewGroup parent) {
 		// Creates each row view once and caches its text views in the tag for reuse.
 		View view = inflater.inflate(R.layout.list_item_highscore, null);
 		
