@@ -76,7 +76,7 @@ public class AboutActivity extends FragmentActivity {
 		if (Application.shouldShowAds()) {
 			findViewById(R.id.aboutFooter).setVisibility(View.VISIBLE);
 			AdView adView = new AdView(this);
-			adView.setAdSize(AdSize.g);
+			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId("YOUR_AD_UNIT_ID");
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.aboutActivityLayout);
 			RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
@@ -84,7 +84,7 @@ public class AboutActivity extends FragmentActivity {
 			// Pins the ad to the bottom of the relative layout, full width and wrapped height.
 			adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			layout.addView(adView, adParams);
-			adView.a(AdRequestFactory.createAdRequest());
+			adView.loadAd(AdRequestFactory.createAdRequest());
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.dallavel.free.R;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Locale;
@@ -34,7 +35,7 @@ public class HelpActivity extends FragmentActivity {
     		
     		// Create the standard banner at the bottom of the screen
     		AdView advert = new AdView(this);
-    		advert.setAdSize(com.google.android.gms.ads.f.g);
+    		advert.setAdSize(AdSize.BANNER);
     		advert.setAdUnitId("YOUR_AD_UNIT_ID");
     		
     		// Add it to the main view and setup the layout
@@ -45,7 +46,7 @@ public class HelpActivity extends FragmentActivity {
     		layout.addView(advert, params);
     	    
     	    // Load the advert
-    		advert.a(AdRequestFactory.createAdRequest());
+    		advert.loadAd(AdRequestFactory.createAdRequest());
     	}
 	}
 

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.dallavel.free.R;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -49,7 +50,7 @@ public class HighScoresActivity extends FragmentActivity {
     		
     		// Create the standard banner at the bottom of the screen
     		AdView advert = new AdView(this);
-    		advert.setAdSize(com.google.android.gms.ads.f.g);
+    		advert.setAdSize(AdSize.BANNER);
     		advert.setAdUnitId("YOUR_AD_UNIT_ID");
     		
     		// Add it to the main view and setup the layout
@@ -59,7 +60,7 @@ public class HighScoresActivity extends FragmentActivity {
     		layout.addView(advert, params);
     	    
     	    // Load the advert
-    		advert.a(AdRequestFactory.createAdRequest());
+    		advert.loadAd(AdRequestFactory.createAdRequest());
     	}
 	}
 	

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dallavel.free.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.util.concurrent.TimeUnit;
@@ -54,7 +56,7 @@ public class MainActivity extends FragmentActivity {
 		
 		if (Application.shouldShowAds()) {
 			AdView adView = new AdView(this);
-	        adView.setAdSize(com.google.android.gms.ads.f.g);
+	        adView.setAdSize(AdSize.BANNER);
 	        adView.setAdUnitId("YOUR_AD_UNIT_ID");
 	        
 	        adView.setAdListener(new MainAdListener(this));
@@ -68,8 +70,8 @@ public class MainActivity extends FragmentActivity {
 	        layout.addView(adView, params);
 
 	        // Initiate a generic request to load it with an ad
-	        com.google.android.gms.ads.d adRequest = AdRequestFactory.createAdRequest();
-	        adView.a(adRequest);
+	        AdRequest adRequest = AdRequestFactory.createAdRequest();
+	        adView.loadAd(adRequest);
 		}
 		
 		preferenceListener = new ThemeChangeListener(this);

@@ -19,7 +19,7 @@ final class MainAdListener extends AdListener {
 	}
 	
 	@Override
-	public final void a() {
+	public final void onAdLoaded() {
 		activity.findViewById(R.id.mainFooter).setVisibility(View.VISIBLE);
 	}
 }

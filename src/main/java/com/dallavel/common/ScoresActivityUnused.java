@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dallavel.free.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 public class ScoresActivityUnused extends FragmentActivity {
@@ -65,7 +67,7 @@ public class ScoresActivityUnused extends FragmentActivity {
 			this.findViewById(R.id.sa_footer).setVisibility(View.VISIBLE);
 			
 			AdView adView = new AdView(this);
-	        adView.setAdSize(com.google.android.gms.ads.f.g);
+	        adView.setAdSize(AdSize.BANNER);
 	        adView.setAdUnitId("YOUR_AD_UNIT_ID");
 	                
 	        RelativeLayout layout = (RelativeLayout)findViewById(R.id.sa_root_layout);
@@ -74,8 +76,8 @@ public class ScoresActivityUnused extends FragmentActivity {
 	        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 	        layout.addView(adView, params);
 
-	        com.google.android.gms.ads.d adRequest = AdRequestFactory.createAdRequest();
-	        adView.a(adRequest);
+	        AdRequest adRequest = AdRequestFactory.createAdRequest();
+	        adView.loadAd(adRequest);
 		}
 	}
 	

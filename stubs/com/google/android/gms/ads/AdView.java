@@ -9,7 +9,7 @@ import android.view.View;
  * banner of the ad size and tells the listener that it has loaded.
  */
 public class AdView extends View {
-    private AdSize adSize = AdSize.g;
+    private AdSize adSize = AdSize.BANNER;
     private String adUnitId;
     private AdListener listener;
 
@@ -29,10 +29,10 @@ public class AdView extends View {
         this.listener = listener;
     }
 
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
         setBackgroundColor(Color.LTGRAY);
         if (listener != null) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 
