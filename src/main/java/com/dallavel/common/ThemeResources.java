@@ -41,15 +41,15 @@ public final class ThemeResources {
 
     private Drawable tile1Win = null;
 
-    public Drawable unusedDrawable1 = null;
+    public Drawable tile2Win = null;
 
-    public Drawable unusedDrawable2 = null;
+    public Drawable tile3Win = null;
 
-    public Drawable unusedDrawable3 = null;
+    public Drawable tile4Win = null;
 
-    public Drawable unusedDrawable4 = null;
+    public Drawable tile5Win = null;
 
-    public Drawable unusedDrawable5 = null;
+    public Drawable tile6Win = null;
 
     /**
      * Current context.
@@ -70,18 +70,18 @@ public final class ThemeResources {
         // The context is kept because every paint and drawable is loaded lazily on first request.
         this.context = savedContext;
 
-        boolean bFound = false;
+        boolean found = false;
         // Membership is checked before valueOf because valueOf throws on unknown names. A null or
         // unknown savedTheme matches nothing here and falls back to DEFAULT.
         for (Theme t : Theme.values()) {
             if (t.name().equals(savedTheme)) {
-                bFound = true;
+                found = true;
                 break;
             }
         }
 
         // if valid theme get it/set it
-        if (bFound) {
+        if (found) {
             this.theme = Theme.valueOf(savedTheme);
         } else {
             this.theme = Theme.DEFAULT;
@@ -289,88 +289,88 @@ public final class ThemeResources {
     }
 
     public Drawable getTile2Win() {
-        if (this.unusedDrawable1 == null) {
+        if (this.tile2Win == null) {
             if (this.theme == Theme.DEFAULT) {
-                this.unusedDrawable1 = this.context.getResources().getDrawable(R.drawable.thm_01_tile2_win);
+                this.tile2Win = this.context.getResources().getDrawable(R.drawable.thm_01_tile2_win);
             } else if (this.theme == Theme.JEWELS) {
-                this.unusedDrawable1 = this.context.getResources().getDrawable(R.drawable.thm_02_tile2_win);
+                this.tile2Win = this.context.getResources().getDrawable(R.drawable.thm_02_tile2_win);
             } else if (this.theme == Theme.CROMATILES3D) {
-                this.unusedDrawable1 = this.context.getResources().getDrawable(R.drawable.thm_03_tile2_win);
+                this.tile2Win = this.context.getResources().getDrawable(R.drawable.thm_03_tile2_win);
             } else if (this.theme == Theme.TEST98) {
-                this.unusedDrawable1 = this.context.getResources().getDrawable(R.drawable.thm_01_tile2_win);
+                this.tile2Win = this.context.getResources().getDrawable(R.drawable.thm_01_tile2_win);
             } else if (this.theme == Theme.TEST99) {
-                this.unusedDrawable1 = this.context.getResources().getDrawable(R.drawable.thm_01_tile1);
+                this.tile2Win = this.context.getResources().getDrawable(R.drawable.thm_01_tile1);
             }
         }
-        return this.unusedDrawable1;
+        return this.tile2Win;
     }
 
     public Drawable getTile3Win() {
-        if (this.unusedDrawable2 == null) {
+        if (this.tile3Win == null) {
             if (this.theme == Theme.DEFAULT) {
-                this.unusedDrawable2 = this.context.getResources().getDrawable(R.drawable.thm_01_tile3_win);
+                this.tile3Win = this.context.getResources().getDrawable(R.drawable.thm_01_tile3_win);
             } else if (this.theme == Theme.JEWELS) {
-                this.unusedDrawable2 = this.context.getResources().getDrawable(R.drawable.thm_02_tile3_win);
+                this.tile3Win = this.context.getResources().getDrawable(R.drawable.thm_02_tile3_win);
             } else if (this.theme == Theme.CROMATILES3D) {
-                this.unusedDrawable2 = this.context.getResources().getDrawable(R.drawable.thm_03_tile3_win);
+                this.tile3Win = this.context.getResources().getDrawable(R.drawable.thm_03_tile3_win);
             } else if (this.theme == Theme.TEST98) {
-                this.unusedDrawable2 = this.context.getResources().getDrawable(R.drawable.thm_01_tile3_win);
+                this.tile3Win = this.context.getResources().getDrawable(R.drawable.thm_01_tile3_win);
             } else if (this.theme == Theme.TEST99) {
-                this.unusedDrawable2 = this.context.getResources().getDrawable(R.drawable.thm_01_tile1);
+                this.tile3Win = this.context.getResources().getDrawable(R.drawable.thm_01_tile1);
             }
         }
-        return this.unusedDrawable2;
+        return this.tile3Win;
     }
 
     public Drawable getTile4Win() {
-        if (this.unusedDrawable3 == null) {
+        if (this.tile4Win == null) {
             if (this.theme == Theme.DEFAULT) {
-                this.unusedDrawable3 = this.context.getResources().getDrawable(R.drawable.thm_01_tile4_win);
+                this.tile4Win = this.context.getResources().getDrawable(R.drawable.thm_01_tile4_win);
             } else if (this.theme == Theme.JEWELS) {
-                this.unusedDrawable3 = this.context.getResources().getDrawable(R.drawable.thm_02_tile4_win);
+                this.tile4Win = this.context.getResources().getDrawable(R.drawable.thm_02_tile4_win);
             } else if (this.theme == Theme.CROMATILES3D) {
-                this.unusedDrawable3 = this.context.getResources().getDrawable(R.drawable.thm_03_tile4_win);
+                this.tile4Win = this.context.getResources().getDrawable(R.drawable.thm_03_tile4_win);
             } else if (this.theme == Theme.TEST98) {
-                this.unusedDrawable3 = this.context.getResources().getDrawable(R.drawable.thm_01_tile4_win);
+                this.tile4Win = this.context.getResources().getDrawable(R.drawable.thm_01_tile4_win);
             } else if (this.theme == Theme.TEST99) {
-                this.unusedDrawable3 = this.context.getResources().getDrawable(R.drawable.thm_01_tile1);
+                this.tile4Win = this.context.getResources().getDrawable(R.drawable.thm_01_tile1);
             }
         }
-        return this.unusedDrawable3;
+        return this.tile4Win;
     }
 
     public Drawable getTile5Win() {
-        if (this.unusedDrawable4 == null) {
+        if (this.tile5Win == null) {
             if (this.theme == Theme.DEFAULT) {
-                this.unusedDrawable4 = this.context.getResources().getDrawable(R.drawable.thm_01_tile5_win);
+                this.tile5Win = this.context.getResources().getDrawable(R.drawable.thm_01_tile5_win);
             } else if (this.theme == Theme.JEWELS) {
-                this.unusedDrawable4 = this.context.getResources().getDrawable(R.drawable.thm_02_tile5_win);
+                this.tile5Win = this.context.getResources().getDrawable(R.drawable.thm_02_tile5_win);
             } else if (this.theme == Theme.CROMATILES3D) {
-                this.unusedDrawable4 = this.context.getResources().getDrawable(R.drawable.thm_03_tile5_win);
+                this.tile5Win = this.context.getResources().getDrawable(R.drawable.thm_03_tile5_win);
             } else if (this.theme == Theme.TEST98) {
-                this.unusedDrawable4 = this.context.getResources().getDrawable(R.drawable.thm_01_tile5_win);
+                this.tile5Win = this.context.getResources().getDrawable(R.drawable.thm_01_tile5_win);
             } else if (this.theme == Theme.TEST99) {
-                this.unusedDrawable4 = this.context.getResources().getDrawable(R.drawable.thm_01_tile1);
+                this.tile5Win = this.context.getResources().getDrawable(R.drawable.thm_01_tile1);
             }
         }
-        return this.unusedDrawable4;
+        return this.tile5Win;
     }
 
     public Drawable getTile6Win() {
-        if (this.unusedDrawable5 == null) {
+        if (this.tile6Win == null) {
             if (this.theme == Theme.DEFAULT) {
-                this.unusedDrawable5 = this.context.getResources().getDrawable(R.drawable.thm_01_tile6_win);
+                this.tile6Win = this.context.getResources().getDrawable(R.drawable.thm_01_tile6_win);
             } else if (this.theme == Theme.JEWELS) {
-                this.unusedDrawable5 = this.context.getResources().getDrawable(R.drawable.thm_02_tile6_win);
+                this.tile6Win = this.context.getResources().getDrawable(R.drawable.thm_02_tile6_win);
             } else if (this.theme == Theme.CROMATILES3D) {
-                this.unusedDrawable5 = this.context.getResources().getDrawable(R.drawable.thm_03_tile6_win);
+                this.tile6Win = this.context.getResources().getDrawable(R.drawable.thm_03_tile6_win);
             } else if (this.theme == Theme.TEST98) {
-                this.unusedDrawable5 = this.context.getResources().getDrawable(R.drawable.thm_01_tile6_win);
+                this.tile6Win = this.context.getResources().getDrawable(R.drawable.thm_01_tile6_win);
             } else if (this.theme == Theme.TEST99) {
-                this.unusedDrawable5 = this.context.getResources().getDrawable(R.drawable.thm_01_tile1);
+                this.tile6Win = this.context.getResources().getDrawable(R.drawable.thm_01_tile1);
             }
         }
-        return this.unusedDrawable5;
+        return this.tile6Win;
     }
 
     /**
