@@ -31,7 +31,7 @@ public class AboutActivity extends FragmentActivity {
 			// view.
 			appVersionTextView.setText("v" + versionNumber);
 		} catch (Exception e) {
-			((TextView) findViewById(R.id.aboutAppVersion)).setVisibility(View.GONE);
+			findViewById(R.id.aboutAppVersion).setVisibility(View.GONE);
 		}
 
 		// The section shows only when both flags hold; otherwise it is hidden explicitly rather

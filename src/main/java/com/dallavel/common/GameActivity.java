@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.text.format.DateUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -138,7 +137,7 @@ public class GameActivity extends FragmentActivity implements GameOverListener, 
 		AnalyticsTracker analytics = Application.getAnalytics();
 		String className = this.getLocalClassName();
 		// The analytics event value is the number of columns cleared, not the score.
-		long value = Long.valueOf(columnsCleared);
+		long value = columnsCleared;
 		
 		com.google.android.gms.analytics.o tracker = analytics.getTracker();
 		
@@ -264,18 +263,18 @@ public class GameActivity extends FragmentActivity implements GameOverListener, 
 			
 			// Apply the buttons backgrounds
 			if(this.theme.isLightTheme()) {
-				((Button)findViewById(R.id.leftButton)).setBackgroundResource(R.drawable.thm_light_game_button);
-				((Button)findViewById(R.id.dropButton)).setBackgroundResource(R.drawable.thm_light_game_button);
-				((Button)findViewById(R.id.rightButton)).setBackgroundResource(R.drawable.thm_light_game_button);
-				((Button)findViewById(R.id.rotateButton)).setBackgroundResource(R.drawable.thm_light_game_button);
-				((Button)findViewById(R.id.explodeButton)).setBackgroundResource(R.drawable.thm_light_game_button);
+				findViewById(R.id.leftButton).setBackgroundResource(R.drawable.thm_light_game_button);
+				findViewById(R.id.dropButton).setBackgroundResource(R.drawable.thm_light_game_button);
+				findViewById(R.id.rightButton).setBackgroundResource(R.drawable.thm_light_game_button);
+				findViewById(R.id.rotateButton).setBackgroundResource(R.drawable.thm_light_game_button);
+				findViewById(R.id.explodeButton).setBackgroundResource(R.drawable.thm_light_game_button);
 			}
 			else {
-				((Button)findViewById(R.id.leftButton)).setBackgroundResource(R.drawable.thm_dark_game_button);
-				((Button)findViewById(R.id.dropButton)).setBackgroundResource(R.drawable.thm_dark_game_button);
-				((Button)findViewById(R.id.rightButton)).setBackgroundResource(R.drawable.thm_dark_game_button);
-				((Button)findViewById(R.id.rotateButton)).setBackgroundResource(R.drawable.thm_dark_game_button);
-				((Button)findViewById(R.id.explodeButton)).setBackgroundResource(R.drawable.thm_dark_game_button);
+				findViewById(R.id.leftButton).setBackgroundResource(R.drawable.thm_dark_game_button);
+				findViewById(R.id.dropButton).setBackgroundResource(R.drawable.thm_dark_game_button);
+				findViewById(R.id.rightButton).setBackgroundResource(R.drawable.thm_dark_game_button);
+				findViewById(R.id.rotateButton).setBackgroundResource(R.drawable.thm_dark_game_button);
+				findViewById(R.id.explodeButton).setBackgroundResource(R.drawable.thm_dark_game_button);
 			}
 			
 			// A light theme takes the dark button icons and a dark theme the light ones, so the
@@ -357,7 +356,7 @@ public class GameActivity extends FragmentActivity implements GameOverListener, 
 			// placed again, so no stale copy remains.
 			columns.clearFalling();
 			// Drop the piece onto the stack of its column
-			columns.currentMove.y1 = 0 + columns.columnHeight(columns.currentMove.x);
+			columns.currentMove.y1 = columns.columnHeight(columns.currentMove.x);
 			columns.currentMove.y2 = columns.currentMove.y1 + 1;
 			columns.currentMove.y3 = columns.currentMove.y2 + 1;
 			columns.placeFalling();

@@ -34,7 +34,7 @@ public class HighScoresActivity extends FragmentActivity {
 		listView.setAdapter(adapter);
 		
 		// Display an explanatory label if there are no data
-		View emptyList = (View)findViewById(R.id.noHightScoresMessage);
+		View emptyList = findViewById(R.id.noHightScoresMessage);
 		// An empty result shows the explanatory label in place of the empty list.
 		if (cursor.getCount() == 0) {
 			emptyList.setVisibility(View.VISIBLE);
@@ -45,7 +45,6 @@ public class HighScoresActivity extends FragmentActivity {
 		
 		// Add the ads footer
         if (Application.shouldShowAds()) {
-    		findViewById(R.id.hightScoresFooter).setVisibility(View.VISIBLE);
     		findViewById(R.id.hightScoresFooter).setVisibility(View.VISIBLE);
     		
     		// Create the standard banner at the bottom of the screen

@@ -54,13 +54,13 @@ public final class HighScoresDatabase extends SQLiteOpenHelper {
 				String[] scoreStrings = scoreString.split(":");
 				for (String scoreEntryString : scoreStrings) {
 					try {
-						String[] array = scoreEntryString.split(",");
+						String[] fields = scoreEntryString.split(",");
 						scores.add(new ScoreEntry(
-								array[0], 
-								Integer.parseInt(array[2]), 
-								Integer.parseInt(array[1]), 
-								Integer.parseInt(array[3]), 
-								new Date(Long.parseLong(array[4])))
+								fields[0], 
+								Integer.parseInt(fields[2]), 
+								Integer.parseInt(fields[1]), 
+								Integer.parseInt(fields[3]), 
+								new Date(Long.parseLong(fields[4])))
 						);
 					}
 					catch (Exception e) {

@@ -31,8 +31,8 @@ public class NewHighScoreDialog extends DialogFragment {
 		
 	}
 	
-	public NewHighScoreDialog(long GameId) {
-		gameId = GameId;
+	public NewHighScoreDialog(long gameId) {
+		this.gameId = gameId;
 	}
 	
 	/**
@@ -51,12 +51,11 @@ public class NewHighScoreDialog extends DialogFragment {
 		
     	// Save player name in the top scores database
 		HighScoresDatabase db = HighScoresDatabase.getInstance(getActivity());
-		long id = gameId;
 		SQLiteDatabase database = db.getReadableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("player_name", playerName);
 		// With gameId -1 no row matches and the update changes nothing.
-		database.update("games", values, "_id=" + id, null);
+		database.update("games", values, "_id=" + gameId, null);
 		
 		startActivity(new Intent(getActivity(), HighScoresActivity.class));
 		// Closes the host activity so back navigation skips the finished game.

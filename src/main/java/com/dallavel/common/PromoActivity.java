@@ -49,7 +49,7 @@ public class PromoActivity extends FragmentActivity {
 			Uri uri = Uri.parse("market://details?id=com.example.nineflags");
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(intent);				
-		} catch (ActivityNotFoundException ex2) {
+		} catch (ActivityNotFoundException e) {
 			// there is no play store, so there is nothing to do!
 		}
     	finish();

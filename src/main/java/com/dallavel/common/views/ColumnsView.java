@@ -675,9 +675,7 @@ public class ColumnsView extends View {
         // example, 73 cleared gives 23 / 50 = 0.46.
         int currentColumns = (columnsCleared + columnsPerLevel) % columnsPerLevel;
 
-        float nextLevel = currentColumns / 50.0f;
-
-        return nextLevel;
+        return currentColumns / 50.0f;
     }
 
     /*
