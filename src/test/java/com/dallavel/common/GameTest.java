@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 3 to 8: a game played on GameActivity, paused, saved, restored and ended.
+ * A game played on GameActivity, paused, saved, restored and ended.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -232,7 +232,7 @@ public class GameTest {
         assertEquals("7", hits.get(hits.size() - 1).get("&ev"));
         assertEquals(View.VISIBLE, game.findViewById(R.id.gameOverMessageTextView).getVisibility());
 
-        // Job 8: the name is stored on the game's row and remembered.
+        // The name is stored on the game's row and remembered.
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.playerNameEditText);
         assertEquals("Player", name.getText().toString());

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 16: the accessibility wrapper sets the flag through the implementation for this API level.
+ * The accessibility wrapper sets the flag through the implementation for this API level.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgTest {
