@@ -83,10 +83,10 @@ public class GameActivity extends FragmentActivity implements GameOverListener, 
 	/**
 	 * Restore the board to full opacity
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void makeBoardOpaque() {
 		// View.setAlpha exists only from API 11, so older devices keep the board at full opacity.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			findViewById(R.id.gameActivityLayout).setAlpha(1.0f);
 		}
 	}
@@ -94,11 +94,11 @@ public class GameActivity extends FragmentActivity implements GameOverListener, 
 	/**
 	 * Apply a translucent style to the board
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void makeBoardTranslucent() {
 		// Same API 11 guard as makeBoardOpaque; 0.6 alpha dims the board behind the pause and game
 		// over overlays.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			findViewById(R.id.gameActivityLayout).setAlpha(0.6f);
 		}
 	}
@@ -488,7 +488,7 @@ public class GameActivity extends FragmentActivity implements GameOverListener, 
 			// A save without GVERSION is read as version 2.
 			int version = prefs.getInt("GVERSION", 2);
 			
-			String set;
+			String csv;
 			// With no valid save, the new game from startGame is kept unchanged.
 			if (valid) {
 				if (version == 1) {
@@ -504,20 +504,20 @@ public class GameActivity extends FragmentActivity implements GameOverListener, 
 					
 					columns.currentMove.x = prefs.getInt("GCURRENTX", 0);
 					
-					set = prefs.getString("GCURRENTY", "");
-					int[] currentY = ColumnsView.parseCsv(set);
+					csv = prefs.getString("GCURRENTY", "");
+					int[] currentY = ColumnsView.parseCsv(csv);
 					columns.currentMove.y1 = currentY[0];
 					columns.currentMove.y2 = currentY[1];
 					columns.currentMove.y3 = currentY[2];
 					
-					set = prefs.getString("GCURRENT", "");
-					int[] currentColor = ColumnsView.parseCsv(set);
+					csv = prefs.getString("GCURRENT", "");
+					int[] currentColor = ColumnsView.parseCsv(csv);
 					columns.currentMove.color1 = currentColor[0];
 					columns.currentMove.color2 = currentColor[1];
 					columns.currentMove.color3 = currentColor[2];
 					
-					set = prefs.getString("GNEXT", "");
-					int[] nextColor = ColumnsView.parseCsv(set);
+					csv = prefs.getString("GNEXT", "");
+					int[] nextColor = ColumnsView.parseCsv(csv);
 					columns.currentMove.next1 = nextColor[0];
 					columns.currentMove.next2 = nextColor[1];
 					columns.currentMove.next3 = nextColor[2];
